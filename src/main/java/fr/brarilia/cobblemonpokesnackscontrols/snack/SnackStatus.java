@@ -1,0 +1,9 @@
+package fr.brarilia.cobblemonpokesnackscontrols.snack;
+
+/**
+ * Only ACTIVE makes SnackRuntimeState.active() true.
+ */
+public enum SnackStatus {
+    ACTIVE,
+    STANDBY
+}
