@@ -1,0 +1,9 @@
+// Replacement for Brigadier (com.mojang.brigadier), written from its callers: parses an argument's value.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}

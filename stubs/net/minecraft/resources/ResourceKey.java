@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.21.1: a typed key into a registry, equal by registry and location.
+package net.minecraft.resources;
+
+import java.util.Objects;
+
+import net.minecraft.core.Registry;
+
+public final class ResourceKey<T> {
+    private final ResourceLocation registryName;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+        this.registryName = registryName;
+        this.location = location;
+    }
+
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new ResourceKey<>(registry.location, location);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
+        return new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), location);
+    }
+
+    public ResourceLocation location() {
+        return location;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ResourceKey<?> key && key.registryName.equals(registryName) && key.location.equals(location);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(registryName, location);
+    }
+
+    @Override
+    public String toString() {
+        return "ResourceKey[" + registryName + " / " + location + "]";
+    }
+}
