@@ -4,6 +4,8 @@ package net.minecraft.core.registries;
 
 import com.cobblemon.mod.common.CobblemonItems;
 
+import java.lang.invoke.MethodHandles;
+
 import net.minecraft.core.Registry;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -14,8 +16,12 @@ public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>();
 
     static {
-        Items.AIR.hashCode();
-        CobblemonItems.POKE_SNACK.hashCode();
+        try {
+            MethodHandles.lookup().ensureInitialized(Items.class);
+            MethodHandles.lookup().ensureInitialized(CobblemonItems.class);
+        } catch (IllegalAccessException exception) {
+            throw new IllegalStateException(exception);
+        }
     }
 
     private BuiltInRegistries() {
