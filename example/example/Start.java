@@ -3,15 +3,10 @@
 // (see the README) and prints every message as English text.
 package example;
 
-import com.cobblemon.mod.common.CobblemonBlocks;
 import com.cobblemon.mod.common.CobblemonItemComponents;
 import com.cobblemon.mod.common.CobblemonItems;
-import com.cobblemon.mod.common.api.events.CobblemonEvents;
-import com.cobblemon.mod.common.api.events.cooking.PokeSnackSpawnPokemonEvent;
 import com.cobblemon.mod.common.api.fishing.SpawnBaitEffects;
 import com.cobblemon.mod.common.api.mark.Mark;
-import com.cobblemon.mod.common.api.spawning.detail.SpawnAction;
-import com.cobblemon.mod.common.block.PokeSnackBlock;
 import com.cobblemon.mod.common.block.entity.PokeSnackBlockEntity;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.item.components.BaitEffectsComponent;
@@ -47,6 +42,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModContainer;
@@ -185,7 +181,7 @@ public final class Start {
 
     /** Places a lure with the given bait ingredients, a plain snack, or the Poké Snack from the inventory. */
     private static void place(ServerPlayer actor, ServerLevel level, BlockPos position, String kind, String[] ingredients) {
-        ItemStack stack = new ItemStack(CobblemonItems.POKE_SNACK);
+        ItemStack stack = new ItemStack(kind.equals("plain") ? CobblemonItems.PLAIN_POKE_SNACK : CobblemonItems.POKE_SNACK);
         if (kind.equals("inventory")) {
             stack = actor.getInventory().items.stream().filter(item -> item.getItem() == CobblemonItems.POKE_SNACK && !item.isEmpty())
                     .findFirst().orElseThrow(() -> new IllegalStateException("no Poké Snack in the inventory"));
@@ -194,11 +190,8 @@ public final class Start {
                     .flatMap(id -> SpawnBaitEffects.getBaitIdentifiersFromItem(new ItemStack(BuiltInRegistries.ITEM
                             .getOptional(ResourceLocation.parse(id)).orElseThrow()).getItemHolder()).stream()).toList()));
         }
-        PokeSnackBlock block = kind.equals("plain") ? CobblemonBlocks.PLAIN_POKE_SNACK : CobblemonBlocks.POKE_SNACK;
-        level.setBlockAndUpdate(position, block.defaultBlockState());
-        block.setPlacedBy(level, position, block.defaultBlockState(), actor, stack);
-        stack.shrink(1);
-        System.out.println("Placed a " + (block.isLure() ? "lure" : "plain") + " Poké Snack at " + position.getX() + " " + position.getY() + " " + position.getZ() + ".");
+        ((BlockItem) stack.getItem()).place(level, position, actor, stack);
+        System.out.println("Placed a " + (kind.equals("plain") ? "plain" : "lure") + " Poké Snack at " + position.getX() + " " + position.getY() + " " + position.getZ() + ".");
     }
 
     /** spawn x y z species [shiny] [alpha] [form=name] [mark=id]...: the snack there spawns it. */
@@ -221,9 +214,7 @@ public final class Start {
                 words.contains("shiny"), words.contains("alpha"), marks);
         PokemonEntity entity = new PokemonEntity(level, pokemon);
         entity.setPos(position.getX() + 0.5, position.getY(), position.getZ() + 0.5);
-        SpawnAction<PokemonEntity> action = new SpawnAction<>();
-        snack.affectSpawn(action, entity);
-        CobblemonEvents.POKE_SNACK_SPAWN_POKEMON_POST.post(new PokeSnackSpawnPokemonEvent.Post(snack, action, entity));
+        snack.spawnPokemon(entity);
         System.out.println(pokemon.getDisplayName(false).getString() + " spawned at the Poké Snack; bites taken there: " + snack.getAmountSpawned() + ".");
     }
 

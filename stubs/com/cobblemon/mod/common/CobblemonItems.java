@@ -9,6 +9,8 @@ import net.minecraft.world.item.Item;
 
 public final class CobblemonItems {
     public static final BlockItem POKE_SNACK = register("poke_snack", new BlockItem(CobblemonBlocks.POKE_SNACK, new Item.Properties()));
+    /** The stand-in's own: places a Poké Snack that is not a lure. */
+    public static final BlockItem PLAIN_POKE_SNACK = register("plain_poke_snack", new BlockItem(CobblemonBlocks.PLAIN_POKE_SNACK, new Item.Properties()));
     public static final Item ORAN_BERRY = register("oran_berry", new Item(new Item.Properties()));
     public static final Item CHERI_BERRY = register("cheri_berry", new Item(new Item.Properties()));
     public static final Item RAZZ_BERRY = register("razz_berry", new Item(new Item.Properties()));

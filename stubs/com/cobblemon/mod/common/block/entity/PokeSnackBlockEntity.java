@@ -3,6 +3,8 @@
 package com.cobblemon.mod.common.block.entity;
 
 import com.cobblemon.mod.common.CobblemonItemComponents;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.cooking.PokeSnackSpawnPokemonEvent;
 import com.cobblemon.mod.common.api.fishing.SpawnBait;
 import com.cobblemon.mod.common.api.fishing.SpawnBaitEffects;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnAction;
@@ -99,6 +101,13 @@ public class PokeSnackBlockEntity extends BlockEntity {
             BlockState blockState = getBlockState();
             ((PokeSnackBlock) blockState.getBlock()).eat(level, worldPosition, blockState, null);
         }
+    }
+
+    /** Cobblemon's spawn at this snack: the Pokémon takes its bite, then the post event is posted. */
+    public void spawnPokemon(PokemonEntity entity) {
+        SpawnAction<PokemonEntity> action = new SpawnAction<>();
+        affectSpawn(action, entity);
+        CobblemonEvents.POKE_SNACK_SPAWN_POKEMON_POST.post(new PokeSnackSpawnPokemonEvent.Post(this, action, entity));
     }
 
     @Override
