@@ -36,6 +36,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -44,7 +45,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLPaths;
@@ -121,7 +121,7 @@ public final class Start {
             for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
                 ClassNode node = new ClassNode();
                 new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
-                if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(found1 -> found1.desc.equals(descriptor))) {
+                if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(annotationNode -> annotationNode.desc.equals(descriptor))) {
                     found.add(Class.forName(node.name.replace('/', '.')));
                 }
             }
@@ -150,12 +150,15 @@ public final class Start {
                 dispatcher.getCompletionSuggestions(dispatcher.parse(partial, actor.createCommandSourceStack())).join()
                         .getList().forEach(suggestion -> System.out.println("  /" + suggestion.apply(partial)));
             }
-            case "place" -> place(actor, level, position(words), words.length > 4 ? words[4] : "lure", Arrays.copyOfRange(words, Math.min(5, words.length), words.length));
+            case "place" -> {
+                boolean kindNamed = words.length > 4 && List.of("lure", "plain", "inventory").contains(words[4]);
+                place(actor, level, position(words), kindNamed ? words[4] : "lure", Arrays.copyOfRange(words, kindNamed ? 5 : 4, words.length));
+            }
             case "break" -> System.out.println(level.removeBlock(position(words), false) ? "Broken." : "Nothing there.");
             case "move" -> {
                 actor.setPos(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
                 if (words.length > 4) {
-                    actor.setLevel(server.getLevel(ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, ResourceLocation.parse(words[4]))));
+                    actor.setLevel(server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(words[4]))));
                 }
             }
             case "tick" -> {
@@ -215,7 +218,8 @@ public final class Start {
         PokemonEntity entity = new PokemonEntity(level, pokemon);
         entity.setPos(position.getX() + 0.5, position.getY(), position.getZ() + 0.5);
         snack.spawnPokemon(entity);
-        System.out.println(pokemon.getDisplayName(false).getString() + " spawned at the Poké Snack; bites taken there: " + snack.getAmountSpawned() + ".");
+        System.out.println(pokemon.getDisplayName(false).getString() + " spawned at the Poké Snack at " + position.getX() + " "
+                + position.getY() + " " + position.getZ() + ".");
     }
 
     /** config open | config show | config set Category/Entry = value | config save. */

@@ -73,7 +73,7 @@ class ConfigScreenTest {
 
     @Test
     void modMenuGivesTheParentBackWithoutClothConfig() {
-        TestGame.config();
+        TestGame.config(); // the mod is started before the loader forgets Cloth Config
         FabricLoader.getInstance().launch(TestGame.GAME_DIR, Set.of(CobblemonPokeSnacksControls.MOD_ID));
         try {
             assertSame(PARENT, openFromModMenu());

@@ -9,6 +9,7 @@ import com.cobblemon.mod.common.block.entity.PokeSnackBlockEntity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import net.minecraft.core.BlockPos;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 
 import org.junit.jupiter.api.Test;
@@ -51,7 +52,7 @@ class LifecycleTest {
             game.place(4, 64, 0);
             game.tick(1);
             TestGame.config().general.debugLogging = true;
-            game.level().removeBlock(new net.minecraft.core.BlockPos(0, 64, 0), false);
+            game.level().removeBlock(new BlockPos(0, 64, 0), false);
             game.tick(1);
         } finally {
             System.setErr(console);

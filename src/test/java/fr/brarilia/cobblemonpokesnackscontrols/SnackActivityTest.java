@@ -27,8 +27,8 @@ class SnackActivityTest {
         return CobblemonPokeSnacksControls.snackActivityManager().state(level.dimension(), position).orElse(null);
     }
 
-    private SnackRuntimeState state(Level level, int x) {
-        return manager.state(level == null ? Level.OVERWORLD : level.dimension(), new BlockPos(x, 0, 0)).orElseThrow();
+    private SnackRuntimeState state(int x) {
+        return manager.state(Level.OVERWORLD, new BlockPos(x, 0, 0)).orElseThrow();
     }
 
     @Test
@@ -61,11 +61,11 @@ class SnackActivityTest {
         manager.register(Level.NETHER, new BlockPos(0, 0, 0), null, 100);
 
         assertEquals(List.of(SnackStatus.ACTIVE, SnackStatus.ACTIVE, SnackStatus.STANDBY),
-                List.of(state(null, 0).status(), state(null, 16).status(), state(null, 32).status()));
-        assertEquals(List.of(3, 2, 1), List.of(state(null, 32).clusterSize(), state(null, 32).activeInCluster(), state(null, 32).queuePosition()));
-        assertEquals(state(null, 0).clusterId(), state(null, 32).clusterId());
-        assertEquals(1, state(null, 49).clusterSize());
-        assertNotEquals(state(null, 0).clusterId(), state(null, 49).clusterId());
+                List.of(state(0).status(), state(16).status(), state(32).status()));
+        assertEquals(List.of(3, 2, 1), List.of(state(32).clusterSize(), state(32).activeInCluster(), state(32).queuePosition()));
+        assertEquals(state(0).clusterId(), state(32).clusterId());
+        assertEquals(1, state(49).clusterSize());
+        assertNotEquals(state(0).clusterId(), state(49).clusterId());
         assertEquals(1, manager.state(Level.NETHER, new BlockPos(0, 0, 0)).orElseThrow().clusterSize());
         assertEquals(3, manager.summary().clusters());
 
@@ -73,8 +73,8 @@ class SnackActivityTest {
         config.activity.maxActiveSnacksPerCluster = 1;
         manager.refreshAll();
         assertEquals(List.of(SnackStatus.STANDBY, SnackStatus.STANDBY, SnackStatus.ACTIVE),
-                List.of(state(null, 0).status(), state(null, 16).status(), state(null, 32).status()));
-        assertEquals(List.of(2, 1), List.of(state(null, 0).queuePosition(), state(null, 16).queuePosition()));
+                List.of(state(0).status(), state(16).status(), state(32).status()));
+        assertEquals(List.of(2, 1), List.of(state(0).queuePosition(), state(16).queuePosition()));
     }
 
     @Test

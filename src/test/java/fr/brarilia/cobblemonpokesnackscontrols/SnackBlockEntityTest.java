@@ -11,8 +11,6 @@ import fr.brarilia.cobblemonpokesnackscontrols.snack.SnackPlacementSequenceCarri
 
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
-
 import org.junit.jupiter.api.Test;
 
 class SnackBlockEntityTest {

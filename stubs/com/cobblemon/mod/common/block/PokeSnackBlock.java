@@ -15,8 +15,12 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class PokeSnackBlock extends Block implements EntityBlock {
     public static final int MAX_BITES = 8;
+    private static final Logger LOGGER = LoggerFactory.getLogger("cobblemon");
     private final boolean isLure;
 
     public PokeSnackBlock(Properties properties, boolean isLure) {
@@ -53,6 +57,8 @@ public class PokeSnackBlock extends Block implements EntityBlock {
     public void eat(Level level, BlockPos position, BlockState state, Player player) {
         if (isLure && level.getBlockEntity(position) instanceof PokeSnackBlockEntity snack) {
             snack.setAmountSpawned(snack.getAmountSpawned() + 1);
+            LOGGER.info("Poke Snack at {} {} {} was bitten ({} of {} bites)", position.getX(), position.getY(), position.getZ(),
+                    snack.getAmountSpawned(), MAX_BITES);
             if (snack.getAmountSpawned() > MAX_BITES) {
                 level.removeBlock(position, false);
             }
