@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -89,7 +90,7 @@ public class ServerLevel extends Level {
                 BlockState state = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.parse(tag.getString("block")))
                         .orElseThrow().defaultBlockState();
                 blocks.put(position, state);
-                if (state.getBlock() instanceof net.minecraft.world.level.block.EntityBlock entityBlock) {
+                if (state.getBlock() instanceof EntityBlock entityBlock) {
                     BlockEntity blockEntity = entityBlock.newBlockEntity(position, state);
                     blockEntity.loadWithComponents(tag.getCompound("entity"), registryAccess());
                     setBlockEntity(blockEntity);

@@ -2,6 +2,7 @@
 package com.cobblemon.mod.common.api.fishing;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,7 @@ public final class SpawnBaitUtils {
     public static List<SpawnBait.Effect> mergeEffects(List<SpawnBait.Effect> effects) {
         Map<List<Object>, List<SpawnBait.Effect>> groups = new LinkedHashMap<>();
         for (SpawnBait.Effect effect : effects) {
-            groups.computeIfAbsent(java.util.Arrays.asList(effect.getType(), effect.getSubcategory()), ignored -> new ArrayList<>()).add(effect);
+            groups.computeIfAbsent(Arrays.asList(effect.getType(), effect.getSubcategory()), ignored -> new ArrayList<>()).add(effect);
         }
         return groups.values().stream().map(group -> new SpawnBait.Effect(
                 group.getFirst().getType(),
