@@ -59,8 +59,9 @@ public final class ConfigManager {
             Files.createDirectories(path.getParent());
             Path sourcePath = migrateLegacyConfig();
             if (!Files.exists(sourcePath)) {
-                config = new SnackControlConfig();
-                config.normalize();
+                SnackControlConfig defaults = new SnackControlConfig();
+                defaults.normalize();
+                config = defaults;
                 return save() ? ReloadResult.CREATED_DEFAULT : ReloadResult.SAVE_FAILED;
             }
 
@@ -85,8 +86,9 @@ public final class ConfigManager {
             );
             // Moves the unreadable file aside before save() overwrites it with defaults.
             backupBrokenConfig(path);
-            config = new SnackControlConfig();
-            config.normalize();
+            SnackControlConfig defaults = new SnackControlConfig();
+            defaults.normalize();
+            config = defaults;
             return save() ? ReloadResult.RECOVERED_DEFAULT : ReloadResult.RECOVERY_SAVE_FAILED;
         }
     }
