@@ -6,6 +6,7 @@ import fr.brarilia.cobblemonpokesnackscontrols.command.CommandRegistry;
 import fr.brarilia.cobblemonpokesnackscontrols.lifecycle.CommonServerLifecycle;
 import fr.brarilia.cobblemonpokesnackscontrols.neoforge.client.CobblemonPokeSnacksControlsNeoForgeClient;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -30,7 +31,7 @@ public final class CobblemonPokeSnacksControlsNeoForge {
     public CobblemonPokeSnacksControlsNeoForge(ModContainer container) {
         CobblemonPokeSnacksControls.initialize(FMLPaths.CONFIGDIR.get());
         // The check keeps the client-only screen class from being loaded on a dedicated server.
-        if ("CLIENT".equals(FMLEnvironment.dist.name())) {
+        if (FMLEnvironment.dist == Dist.CLIENT) {
             CobblemonPokeSnacksControlsNeoForgeClient.registerConfigScreen(container);
         }
         // Registering the instance, not the class, is what delivers events to the non-static

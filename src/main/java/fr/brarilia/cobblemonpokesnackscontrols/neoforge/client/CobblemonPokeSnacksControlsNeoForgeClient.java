@@ -15,6 +15,6 @@ public final class CobblemonPokeSnacksControlsNeoForgeClient {
     public static void registerConfigScreen(ModContainer container) {
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (modContainer, parent) -> PokeSnacksConfigScreen.create(parent));
+                (modContainer, parent) -> PokeSnacksConfigScreen.create(parent));
     }
 }
