@@ -208,8 +208,7 @@ public final class SnackActivityManager {
 
     public synchronized Summary summary() {
         flushDirtyDimensions();
-        Collection<SnackRuntimeState> states = snapshotWithoutFlush();
-        return summarize(states);
+        return summarize(snapshotWithoutFlush());
     }
 
     /**
