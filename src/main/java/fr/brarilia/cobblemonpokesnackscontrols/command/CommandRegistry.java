@@ -15,6 +15,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import fr.brarilia.cobblemonpokesnackscontrols.CobblemonPokeSnacksControls;
 import fr.brarilia.cobblemonpokesnackscontrols.config.ConfigManager;
 import fr.brarilia.cobblemonpokesnackscontrols.config.SnackControlConfig;
+import fr.brarilia.cobblemonpokesnackscontrols.snack.NativeSnackArea;
 import fr.brarilia.cobblemonpokesnackscontrols.snack.SnackActivityManager;
 import fr.brarilia.cobblemonpokesnackscontrols.snack.SnackRuntimeState;
 import fr.brarilia.cobblemonpokesnackscontrols.snack.SnackStatus;
@@ -158,10 +159,7 @@ public final class CommandRegistry {
             player.drop(snack, false);
         }
 
-        // This is copied into a local because the message is built lazily by the supplier passed
-        // to sendSuccess.
-        int effectCount = baitEffectIds.size();
-        source.sendSuccess(() -> Component.translatable("command.cobblemon_pokesnacks_controls.snack.given", ingredientIds.length, effectCount), false);
+        source.sendSuccess(() -> Component.translatable("command.cobblemon_pokesnacks_controls.snack.given", ingredientIds.length, baitEffectIds.size()), false);
         return 1;
     }
 
@@ -223,7 +221,7 @@ public final class CommandRegistry {
         Optional<SnackRuntimeState> state = CobblemonPokeSnacksControls.snackActivityManager().nearestState(source.getLevel().dimension(), origin);
 
         if (state.isEmpty()) {
-            source.sendSuccess(() -> queueLine().append(Component.translatable("command.cobblemon_pokesnacks_controls.debug.nearest.empty").withStyle(ChatFormatting.YELLOW)), false);
+            source.sendSuccess(() -> linePrefix().append(Component.translatable("command.cobblemon_pokesnacks_controls.debug.nearest.empty").withStyle(ChatFormatting.YELLOW)), false);
             return 0;
         }
 
@@ -271,7 +269,7 @@ public final class CommandRegistry {
 
         if (queue.isEmpty()) {
             source.sendSuccess(
-                () -> queueLine().append(Component.translatable("command.cobblemon_pokesnacks_controls.queue.empty").withStyle(ChatFormatting.YELLOW)),
+                () -> linePrefix().append(Component.translatable("command.cobblemon_pokesnacks_controls.queue.empty").withStyle(ChatFormatting.YELLOW)),
                 false
             );
             // Returns 0 so callers reading the command result can tell that no queue exists in
@@ -299,9 +297,9 @@ public final class CommandRegistry {
             ),
             false
         );
-        source.sendSuccess(() -> statLine("command.cobblemon_pokesnacks_controls.queue.radius", "8/8", ChatFormatting.AQUA), false);
+        source.sendSuccess(() -> statLine("command.cobblemon_pokesnacks_controls.queue.radius", NativeSnackArea.NATIVE_POKE_SNACK_HORIZONTAL_RADIUS + "/" + NativeSnackArea.NATIVE_POKE_SNACK_VERTICAL_RADIUS, ChatFormatting.AQUA), false);
         source.sendSuccess(
-            () -> queueLine().append(Component.translatable("command.cobblemon_pokesnacks_controls.queue.entries").withStyle(ChatFormatting.AQUA)),
+            () -> linePrefix().append(Component.translatable("command.cobblemon_pokesnacks_controls.queue.entries").withStyle(ChatFormatting.AQUA)),
             false
         );
 
@@ -337,7 +335,7 @@ public final class CommandRegistry {
      * A new component is returned on every call because append mutates the receiver. A shared
      * instance would pile up text from earlier lines.
      */
-    private static MutableComponent queueLine() {
+    private static MutableComponent linePrefix() {
         return Component.literal("> ").withStyle(ChatFormatting.DARK_GRAY);
     }
 
@@ -359,7 +357,7 @@ public final class CommandRegistry {
     }
 
     private static MutableComponent statLine(String translationKey, Component styledValue) {
-        return queueLine().append(label(translationKey)).append(styledValue);
+        return linePrefix().append(label(translationKey)).append(styledValue);
     }
 
     /**
